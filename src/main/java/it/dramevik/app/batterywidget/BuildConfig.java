@@ -1,0 +1,5 @@
+package it.dramevik.app.batterywidget;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean("true");
+}
