@@ -98,6 +98,7 @@ public class BatteryWidgetTest {
 		for (int widgetId : widgetIds) {
 			Bitmap bitmap = image(widgetId);
 			assertEquals(144, bitmap.getHeight());
+			assertTrue(drawn(ringPixel(bitmap, 260)));
 			assertEquals("green", colour(ringPixel(bitmap, 260)));
 			assertFalse(drawn(ringPixel(bitmap, 272)));
 		}
