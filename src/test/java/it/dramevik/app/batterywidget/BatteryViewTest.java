@@ -1,6 +1,7 @@
 package it.dramevik.app.batterywidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -52,7 +53,7 @@ public class BatteryViewTest {
 	public void ringSweepsClockwiseFromTopByLevel() {
 		Bitmap bitmap = new BatteryView(25, DISCHARGING).draw(144, 144);
 		assertTrue(drawn(ringPixel(bitmap, 85)));
-		assertTrue(!drawn(ringPixel(bitmap, 95)));
-		assertTrue(!drawn(ringPixel(bitmap, 355)));
+		assertFalse(drawn(ringPixel(bitmap, 95)));
+		assertFalse(drawn(ringPixel(bitmap, 355)));
 	}
 }
