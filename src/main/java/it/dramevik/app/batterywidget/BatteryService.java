@@ -49,8 +49,8 @@ public class BatteryService extends Service{
 	    @Override                
         public void onReceive(Context context, Intent intent) {        	      
 			// Missing extras fall back to level 0 of scale 100, which draws an empty ring.
-			level = intent.getIntExtra("level", 0);
-			scale = intent.getIntExtra("scale", 100);
+			level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+			scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 			state = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
 						
 			updateView();
