@@ -159,9 +159,9 @@ public class BatteryView {
 
         paint.getTextBounds(text, 0, text.length(), textbounds);
 
-        float x = centerX - ((float)textbounds.width())
+        float x = centerX - textbounds.width()
                 * 0.4f;
-        float y = centerY + ((float)textbounds.height())
+        float y = centerY + textbounds.height()
                 * 0.4f;
 
         return new PointF(x, y);

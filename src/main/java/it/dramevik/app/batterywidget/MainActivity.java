@@ -29,7 +29,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        startService(intent);
     	}
 		
-		button = (Button)this.findViewById(R.id.Main_Button);
+		button = this.findViewById(R.id.Main_Button);
 		button.setOnClickListener(this);
 	}
 
