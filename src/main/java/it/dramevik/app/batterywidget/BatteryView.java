@@ -96,8 +96,8 @@ public class BatteryView {
 		int stroke = w / 10;
 		int dimension_glow = 4;
 		
-		BlurMaskFilter mFilter = new BlurMaskFilter(dimension_glow, BlurMaskFilter.Blur.OUTER);
-		BlurMaskFilter mFilter2 = new BlurMaskFilter(dimension_glow / 2.0f, BlurMaskFilter.Blur.OUTER);
+		BlurMaskFilter glowFilter = new BlurMaskFilter(dimension_glow, BlurMaskFilter.Blur.OUTER);
+		BlurMaskFilter halfGlowFilter = new BlurMaskFilter(dimension_glow / 2.0f, BlurMaskFilter.Blur.OUTER);
 			
 	    paint.setShader(null);
 	    paint.setStyle(Paint.Style.STROKE);
@@ -110,7 +110,7 @@ public class BatteryView {
 	    // 144 the radius is 72 - 7 - 4 = 61.
 	    canvas.drawCircle(w/2, h/2, w/2 -stroke/2 - dimension_glow, paint);
 	    
-	    paint.setMaskFilter(mFilter2);
+	    paint.setMaskFilter(halfGlowFilter);
 	    
 	    canvas.drawCircle(w/2, h/2, w/2 - stroke/2 - dimension_glow, paint);
 		    	    
@@ -127,7 +127,7 @@ public class BatteryView {
 	    canvas.drawArc(getRect(stroke/2 + dimension_glow, stroke/2 + dimension_glow, 
 	    						w - stroke/2 - dimension_glow, h - stroke/2 - dimension_glow), -90, getAngle(), false, paint);
 	    	    
-	    paint.setMaskFilter(mFilter);
+	    paint.setMaskFilter(glowFilter);
 	    	    
 	    canvas.drawArc(getRect(stroke/2 + dimension_glow, stroke/2 + dimension_glow, 
 	    						w - stroke/2 - dimension_glow, h - stroke/2 - dimension_glow), -90, getAngle(), false, paint);	      
@@ -146,7 +146,7 @@ public class BatteryView {
 	   	// ascent is negative, so this offset centres the glyphs vertically on h/2.
 	   	canvas.drawText(msg, w/2, h/2 - (paint.descent() + paint.ascent()) / 2, paint);
 	   	
-	   	paint.setMaskFilter(mFilter);
+	   	paint.setMaskFilter(glowFilter);
 
 	   	canvas.drawText(msg, w/2, h/2 - (paint.descent() + paint.ascent()) / 2, paint);
 		    	    
