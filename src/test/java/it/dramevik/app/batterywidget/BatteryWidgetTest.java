@@ -45,7 +45,7 @@ public class BatteryWidgetTest {
 		home = Shadow.extract(AppWidgetManager.getInstance(app));
 	}
 
-	private void running(String... classNames) {
+	static void running(Context app, String... classNames) {
 		List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
 		for (String name : classNames) {
 			ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
@@ -78,7 +78,7 @@ public class BatteryWidgetTest {
 	public void updateBindsToRunningServiceRedrawsAndUnbinds() {
 		int widgetId = home.createWidget(BatteryWidget.class, R.layout.main);
 		BatteryService service = Robolectric.buildService(BatteryService.class).create().get();
-		running(BatteryService.class.getName());
+		running(app, BatteryService.class.getName());
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BatteryService.class), service.onBind(null));
 
 		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
@@ -120,9 +120,9 @@ public class BatteryWidgetTest {
 	@Test
 	public void serviceToolsMatchesTheServiceClassName() {
 		String name = app.getPackageName() + ".BatteryService";
-		running("other.Service");
+		running(app, "other.Service");
 		assertFalse(ServiceTools.isServiceRunning(app, name));
-		running("other.Service", name);
+		running(app, "other.Service", name);
 		assertTrue(ServiceTools.isServiceRunning(app, name));
 	}
 }
